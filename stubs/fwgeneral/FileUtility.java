@@ -1,0 +1,9 @@
+// Stand-in for the author's library fwgeneral, which no registry serves: only the members called.
+package fwgeneral;
+
+public class FileUtility {
+
+	public static String getDocumentsPath() {
+		return System.getProperty("user.home") + "/Documents";
+	}
+}

@@ -1,0 +1,11 @@
+// Stand-in for the author's library fwgeneral, which no registry serves: only the members called.
+package fwgeneral.swing;
+
+import java.awt.Window;
+
+public class JWindowUtility {
+
+	public static void center(Window window) {
+		window.setLocationRelativeTo(null);
+	}
+}
