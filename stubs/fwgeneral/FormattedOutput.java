@@ -1,4 +1,4 @@
-// Stand-in for the author's library fwgeneral, which no registry serves: only the members called.
+// Stand-in for the author's library fwgeneral, which no registry serves.
 package fwgeneral;
 
 import java.util.Locale;

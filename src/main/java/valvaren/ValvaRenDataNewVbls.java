@@ -121,4 +121,4 @@ public class ValvaRenDataNewVbls extends JDialog {
 		}
 	}
 
-} // end ValvaRenDataNewVbls
+}

@@ -11,8 +11,7 @@ import javax.swing.*;
 import javax.swing.border.EmptyBorder;
 
 /**
- * Dialog showing the variable names. bRename makes them editable, stored by Done; otherwise the
- * selected variables can be deleted.
+ * Dialog renaming the variables, or, unless bRename, deleting the selected ones.
  */
 public class ValvaRenDataRenameDeleteVbls extends JDialog implements JTableAuxInterface {
 	private static final long serialVersionUID = 1L;
@@ -105,4 +104,4 @@ public class ValvaRenDataRenameDeleteVbls extends JDialog implements JTableAuxIn
 		dispose();
 	}
 
-} // end ValvaRenDataRenameDeleteVbls
+}

@@ -12,8 +12,7 @@ import javax.swing.border.EmptyBorder;
 import org.apache.commons.math3.stat.descriptive.SummaryStatistics;
 
 /**
- * Dialog summarizing each variable over its non-missing observations. bEdit decides whether
- * cells can be changed.
+ * Dialog summarizing each variable. bEdit decides whether cells can be changed.
  */
 public class ValvaRenExamine extends JDialog implements JTableAuxInterface {
 	private static final long serialVersionUID = 1L;
@@ -80,4 +79,4 @@ public class ValvaRenExamine extends JDialog implements JTableAuxInterface {
 		}
 	}
 
-} // end ValvaRenExamine
+}

@@ -36,8 +36,7 @@ public class ValvaRenFileModel {
 	}
 	
 	/**
-	 * The CSV layout with the definitions, quoted, as its second line. A missing value is an
-	 * empty field.
+	 * The CSV layout with the definitions, quoted, as its second line.
 	 */
 	protected void writeWflFile(String strPath) throws IOException {
 		try (PrintWriter writer = new PrintWriter(strPath)) {
@@ -50,8 +49,7 @@ public class ValvaRenFileModel {
 	}
 	
 	/**
-	 * The names on the first line, in a workfile the definitions on the second, then one
-	 * observation a line. Sets nothing unless the whole file is read.
+	 * Sets nothing unless the whole file is read.
 	 */
 	private void readFile(String strPath, boolean bWfl) throws IOException {
 		List<String> strLines;
@@ -113,8 +111,7 @@ public class ValvaRenFileModel {
 	}
 	
 	/**
-	 * The value for each observation. The comparisons give 1 or 0, after the arithmetic. An unknown
-	 * name or a malformed expression throws IllegalArgumentException.
+	 * An unknown name or a malformed expression throws IllegalArgumentException.
 	 */
 	protected double[] evaluate(String strExpression) {
 		String[] strNames = controller.getStrAllVblNames();
@@ -132,7 +129,7 @@ public class ValvaRenFileModel {
 	}
 	
 	/**
-	 * strOutcomes holds the outcomes that make the comparison true: L less, E equal, G greater.
+	 * Gives 1 or 0, after the arithmetic. strOutcomes makes it true: L less, E equal, G greater.
 	 */
 	private Operator comparison(String strSymbol, String strOutcomes) {
 		return new Operator(strSymbol, 2, true, Operator.PRECEDENCE_ADDITION - 1) {
@@ -145,4 +142,4 @@ public class ValvaRenFileModel {
 		};
 	}
 
-} // end ValvaRenFileModel
+}

@@ -53,4 +53,4 @@ public class ValvaRenFileView {
 		controller.view.updateTitleAndMenus();
 	}
 
-} // end ValvaRenFileView
+}

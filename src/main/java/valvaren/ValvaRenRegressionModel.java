@@ -1,16 +1,14 @@
 package valvaren;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Arrays;
+import java.util.stream.IntStream;
 
 import org.apache.commons.math3.distribution.FDistribution;
 import org.apache.commons.math3.distribution.TDistribution;
-import org.apache.commons.math3.linear.SingularMatrixException;
 import org.apache.commons.math3.stat.regression.OLSMultipleLinearRegression;
 
 /**
- * Ordinary least squares over the controller's choices. The results go to the controller's
- * fields.
+ * Ordinary least squares over the controller's choices, the results in its fields.
  */
 public class ValvaRenRegressionModel {
 	
@@ -29,38 +27,22 @@ public class ValvaRenRegressionModel {
 			throw new IllegalArgumentException("Choose at least one explanatory variable.");
 		double[][] dDataArray = controller.getdDataArray();
 		double[] dSelectObs = controller.isbSelectObs() ? controller.fileModel.evaluate(controller.getStrSelectObsExpression()) : null;
-		List<Double> dDependentValues = new ArrayList<>();
-		List<double[]> dExplanatoryValues = new ArrayList<>();
-		for (int i = 0; i < dDataArray.length; i++) {
-			if (dSelectObs != null && (Double.isNaN(dSelectObs[i]) || dSelectObs[i] == 0))
-				continue;
-			double dY = dDataArray[i][controller.getiDependentVbl()];
-			double[] dX = new double[iExplanatoryVbls.length];
-			double dSum = dY;
-			for (int j = 0; j < dX.length; j++) {
-				dX[j] = dDataArray[i][iExplanatoryVbls[j]];
-				dSum += dX[j];
-			}
-			if (!Double.isNaN(dSum)) {
-				dDependentValues.add(dY);
-				dExplanatoryValues.add(dX);
-			}
-		}
-		int iNbrOfObservations = dDependentValues.size();
+		int[] iVbls = IntStream.concat(IntStream.of(controller.getiDependentVbl()), Arrays.stream(iExplanatoryVbls)).toArray();
+		// Each row the dependent value, then the explanatory ones
+		double[][] dRows = IntStream.range(0, dDataArray.length)
+				.filter(i -> dSelectObs == null || dSelectObs[i] != 0 && !Double.isNaN(dSelectObs[i]))
+				.mapToObj(i -> Arrays.stream(iVbls).mapToDouble(j -> dDataArray[i][j]).toArray())
+				.filter(dRow -> Arrays.stream(dRow).noneMatch(Double::isNaN)).toArray(double[][]::new);
 		int iNbrOfCoefficients = iExplanatoryVbls.length + (controller.isbConstant() ? 1 : 0);
-		int iDegreesOfFreedom = iNbrOfObservations - iNbrOfCoefficients;
+		int iDegreesOfFreedom = dRows.length - iNbrOfCoefficients;
 		if (iDegreesOfFreedom < 1)
-			throw new IllegalArgumentException(iNbrOfObservations + " observations are too few for " + iNbrOfCoefficients + " coefficients.");
+			throw new IllegalArgumentException(dRows.length + " observations are too few for " + iNbrOfCoefficients + " coefficients.");
 		
 		OLSMultipleLinearRegression regression = new OLSMultipleLinearRegression(1e-10);
 		regression.setNoIntercept(!controller.isbConstant());
-		regression.newSampleData(dDependentValues.stream().mapToDouble(d -> d).toArray(), dExplanatoryValues.toArray(new double[0][]));
-		double[] dCoefficients;
-		try {
-			dCoefficients = regression.estimateRegressionParameters();
-		} catch (SingularMatrixException e) {
-			throw new IllegalArgumentException("The explanatory variables are collinear.");
-		}
+		regression.newSampleData(Arrays.stream(dRows).flatMapToDouble(Arrays::stream).toArray(), dRows.length, iExplanatoryVbls.length);
+		// Collinear variables throw SingularMatrixException
+		double[] dCoefficients = regression.estimateRegressionParameters();
 		double[] dStdErrors = regression.estimateRegressionParametersStandardErrors();
 		double dSumSqrRes = regression.calculateResidualSumOfSquares();
 		double[] dStudentTs = new double[iNbrOfCoefficients];
@@ -70,13 +52,12 @@ public class ValvaRenRegressionModel {
 			dStudentTs[i] = dCoefficients[i] / dStdErrors[i];
 			dSignificanceProbs[i] = 2 * tDistribution.cumulativeProbability(-Math.abs(dStudentTs[i]));
 		}
-		// Every coefficient but the constant is zero. Without a constant the total sum of squares
-		// is about zero, not about the mean.
+		// All but the constant are zero. Without a constant, the sums of squares are about zero.
 		double dFStatistic = (regression.calculateTotalSumOfSquares() - dSumSqrRes) / iExplanatoryVbls.length
 				/ (dSumSqrRes / iDegreesOfFreedom);
 		double dFProbability = 1 - new FDistribution(iExplanatoryVbls.length, iDegreesOfFreedom).cumulativeProbability(dFStatistic);
 		
-		controller.setiNbrOfObservationsUsed(iNbrOfObservations);
+		controller.setiNbrOfObservationsUsed(dRows.length);
 		controller.setiDegreesOfFreedom(iDegreesOfFreedom);
 		controller.setdSumSqrRes(dSumSqrRes);
 		controller.setdCoefficients(dCoefficients);
@@ -87,4 +68,4 @@ public class ValvaRenRegressionModel {
 		controller.setdFProbability(dFProbability);
 	}
 
-} // end ValvaRenRegressionModel
+}

@@ -10,8 +10,7 @@ import javax.swing.*;
 import javax.swing.border.EmptyBorder;
 
 /**
- * Dialog choosing the regression's variables and showing its results. The choices and results
- * live in the controller, so a dialog opened again shows the last ones.
+ * Dialog choosing the regression's variables and showing its results, both kept in the controller.
  */
 public class ValvaRenRegressionView extends JDialog implements JTableAuxInterface {
 	private static final long serialVersionUID = 1L;
@@ -26,7 +25,6 @@ public class ValvaRenRegressionView extends JDialog implements JTableAuxInterfac
 	JTextField textFieldSelectObs;
 	
 	JScrollPane scrollPaneResultsTable;
-	String[][] strResultsTableArray;
 	String[] strResultsTableHeaderNames = {"Variable", "Coefficient", "Std. Error", "t", "Prob."};
 	int[] iResultsTableColumnWidths = {120, 100, 100, 100, 100};
 	JLabel labelResults;
@@ -109,8 +107,7 @@ public class ValvaRenRegressionView extends JDialog implements JTableAuxInterfac
 	}
 	
 	/**
-	 * When the estimate is refused, the results shown stay, but the controller drops them: they
-	 * don't belong to the choices stored.
+	 * When refused, the results shown stay, but the controller drops them: they don't fit the choices.
 	 */
 	private void run() {
 		controller.setiDependentVbl(comboBoxDependent.getSelectedIndex());
@@ -133,7 +130,7 @@ public class ValvaRenRegressionView extends JDialog implements JTableAuxInterfac
 		int[] iExplanatoryVbls = controller.getiExplanatoryVbls();
 		double[][] dColumns = {controller.getdCoefficients(), controller.getdStdErrors(), controller.getdStudentTs(), controller.getdSignificanceProbs()};
 		int iConstant = controller.isbConstant() ? 1 : 0;
-		strResultsTableArray = new String[dColumns[0].length][strResultsTableHeaderNames.length];
+		String[][] strResultsTableArray = new String[dColumns[0].length][strResultsTableHeaderNames.length];
 		for (int i = 0; i < strResultsTableArray.length; i++) {
 			strResultsTableArray[i][0] = i < iConstant ? "Constant" : strNames[iExplanatoryVbls[i - iConstant]];
 			for (int j = 0; j < dColumns.length; j++)
@@ -148,4 +145,4 @@ public class ValvaRenRegressionView extends JDialog implements JTableAuxInterfac
 				+ "   Prob. F: " + FormattedOutput.encodeDecOrExp(controller.getdFProbability(), 10));
 	}
 
-} // end ValvaRenRegressionView
+}

@@ -72,7 +72,7 @@ public class ValvaRenView extends JFrame {
 	}
 	
 	/**
-	 * Called after each file is read or saved. The Data and Regression menus need a data set.
+	 * The Data and Regression menus need a data set.
 	 */
 	protected void updateTitleAndMenus() {
 		setTitle(getFileTitle());
@@ -80,16 +80,9 @@ public class ValvaRenView extends JFrame {
 		menuRegression.setEnabled(controller.getdDataArray() != null);
 	}
 	
-	/**
-	 * The program's title, followed by the name of the open file, the workfile before the CSV.
-	 */
 	protected String getFileTitle() {
-		String strPath = controller.getStrWflDataFilePath();
-		if (strPath == null)
-			strPath = controller.getStrCsvDataFilePath();
-		if (strPath == null)
-			return controller.getStrTitle();
-		return controller.getStrTitle() + " - " + new File(strPath).getName();
+		String strPath = controller.getStrWflDataFilePath() != null ? controller.getStrWflDataFilePath() : controller.getStrCsvDataFilePath();
+		return controller.getStrTitle() + (strPath == null ? "" : " - " + new File(strPath).getName());
 	}
 
-} // end ValvaRenView
+}

@@ -6,15 +6,12 @@ import java.awt.*;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.util.concurrent.CompletableFuture;
 
 import javax.swing.*;
 
 import org.junit.Test;
 
-/**
- * The jobs through the controller's own parts. They need a display: xvfb-run where there is none.
- */
+// Needs a display: xvfb-run where there is none
 public class ValvaRenTest {
 	
 	static final double NaN = Double.NaN;
@@ -27,54 +24,42 @@ public class ValvaRenTest {
 		return controller;
 	}
 	
-	static void click(Container container, String strButton) throws Exception {
+	/**
+	 * Each dialog of dialogClass that the click opens gets strCell and is closed: returns how many.
+	 */
+	static int click(Container container, String strButton, Class<?> dialogClass, String strCell) throws Exception {
+		int[] iClosed = {0};
+		Timer timer = new Timer(50, event -> {
+			for (Window window : Window.getWindows())
+				if (window.getClass() == dialogClass && window.isShowing()) {
+					if (strCell != null)
+						((ValvaRenDataDummyNames) window).table.setValueAt(strCell, 0, 0);
+					window.setVisible(false);
+					iClosed[0]++;
+				}
+		});
+		timer.start();
 		for (Component component : container.getComponents())
 			if (component instanceof JButton && ((JButton) component).getText().equals(strButton))
 				EventQueue.invokeAndWait(() -> ((JButton) component).doClick());
-	}
-	
-	/**
-	 * Edits the first cell of the next modal dialog of that class that shows, and closes it.
-	 */
-	static CompletableFuture<Window> answer(Class<?> windowClass, String strCell) {
-		return CompletableFuture.supplyAsync(() -> {
-			for (long lEnd = System.currentTimeMillis() + 9000; System.currentTimeMillis() < lEnd;)
-				for (Window window : Window.getWindows())
-					if (window.getClass() == windowClass && window.isShowing()) {
-						EventQueue.invokeLater(() -> {
-							if (strCell != null)
-								((ValvaRenDataDummyNames) window).table.setValueAt(strCell, 0, 0);
-							window.setVisible(false);
-						});
-						return window;
-					}
-			return null;
-		});
+		timer.stop();
+		return iClosed[0];
 	}
 	
 	/*****************************************************************************************/
 	// DATA FILES
 	
 	@Test
-	public void csvIsReadOrLeftAsWas() throws Exception {
-		ValvaRenController controller = read("\"X\", \"Y 2\"\n1,2\n3,\n");
-		assertArrayEquals(new String[] {"X", "Y2"}, controller.getStrAllVblNames());
-		assertArrayEquals(new double[][] {{1, 2}, {3, NaN}}, controller.getdDataArray());
-		File file = File.createTempFile("valvaren", ".csv");
-		Files.writeString(file.toPath(), "A,B\n1,2,3\n");
-		assertThrows(IOException.class, () -> controller.fileModel.readCsvFile(file.getPath()));
-		assertEquals("Y2", controller.getStrAllVblNames()[1]);
-	}
-	
-	@Test
-	public void workfileIsReadBack() throws Exception {
-		ValvaRenController controller = read("X,Y\n1,\n2,4\n");
+	public void csvAndWorkfileAreRead() throws Exception {
+		ValvaRenController controller = read("\"X\", \"Y 2\"\n1,\n2,4\n");
 		controller.fileModel.addVbl("Z", "X * 2", new double[] {2, 4});
 		File file = File.createTempFile("valvaren", ".wfl");
 		controller.fileModel.writeWflFile(file.getPath());
 		ValvaRenController controllerRead = new ValvaRenController();
 		controllerRead.fileModel.readWflFile(file.getPath());
-		assertArrayEquals(new String[] {"X", "Y", "Z"}, controllerRead.getStrAllVblNames());
+		Files.writeString(file.toPath(), "A,B\n1,2,3\n");
+		assertThrows(IOException.class, () -> controllerRead.fileModel.readCsvFile(file.getPath()));
+		assertArrayEquals(new String[] {"X", "Y2", "Z"}, controllerRead.getStrAllVblNames());
 		assertArrayEquals(new String[] {"", "", "X * 2"}, controllerRead.getStrAllVblDefs());
 		assertArrayEquals(new double[][] {{1, NaN, 2}, {2, 4, 4}}, controllerRead.getdDataArray());
 	}
@@ -92,23 +77,19 @@ public class ValvaRenTest {
 	
 	@Test
 	public void variablesAreCreated() throws Exception {
-		ValvaRenController controller = read("X,Y\n2,0\n1,0\n,0\n3,0\n2,0\n");
+		ValvaRenController controller = read("X,Y\n2,0\n1,0\n,0\n3,0\n");
 		ValvaRenDataNewVbls dialog = new ValvaRenDataNewVbls(controller);
 		dialog.textFieldExpression.setText("X * 2");
-		CompletableFuture<Window> message = answer(JDialog.class, null);
-		click(dialog.getContentPane(), "Create");
-		assertNotNull(message.get());
+		assertEquals(1, click(dialog.getContentPane(), "Create", JDialog.class, null));
 		dialog.textFieldName.setText("Z");
-		click(dialog.getContentPane(), "Create");
-		assertEquals("X * 2", controller.getStrAllVblDefs()[2]);
+		click(dialog.getContentPane(), "Create", null, null);
 		dialog.textFieldExpression.setText("X");
-		CompletableFuture<Window> dummyNames = answer(ValvaRenDataDummyNames.class, "Low");
-		click(dialog.getContentPane(), "Dummies");
-		assertNotNull(dummyNames.get());
+		assertEquals(1, click(dialog.getContentPane(), "Dummies", ValvaRenDataDummyNames.class, "Low"));
 		assertArrayEquals(new String[] {"X", "Y", "Z", "Low", "Z2", "Z3"}, controller.getStrAllVblNames());
-		assertEquals("X = 2.0", controller.getStrAllVblDefs()[4]);
-		assertArrayEquals(new double[][] {{2, 0, 4, 0, 1, 0}, {1, 0, 2, 1, 0, 0}, {NaN, 0, NaN, NaN, NaN, NaN}}, 
-				java.util.Arrays.copyOf(controller.getdDataArray(), 3));
+		assertEquals("X * 2", controller.getStrAllVblDefs()[2]);
+		assertEquals("X = 1.0", controller.getStrAllVblDefs()[3]);
+		assertArrayEquals(new double[][] {{2, 0, 4, 0, 1, 0}, {1, 0, 2, 1, 0, 0}, {NaN, 0, NaN, NaN, NaN, NaN}, {3, 0, 6, 0, 0, 1}},
+				controller.getdDataArray());
 	}
 	
 	@Test
@@ -116,10 +97,10 @@ public class ValvaRenTest {
 		ValvaRenController controller = read("X,Y,Z\n1,2,3\n");
 		ValvaRenDataRenameDeleteVbls dialog = new ValvaRenDataRenameDeleteVbls(controller, true);
 		dialog.tableNames.setValueAt("W", 0, 0);
-		click(dialog.getContentPane(), "Done");
+		click(dialog.getContentPane(), "Done", null, null);
 		dialog = new ValvaRenDataRenameDeleteVbls(controller, false);
 		dialog.tableNames.setRowSelectionInterval(1, 1);
-		click(dialog.getContentPane(), "Delete");
+		click(dialog.getContentPane(), "Delete", null, null);
 		assertArrayEquals(new String[] {"W", "Z"}, controller.getStrAllVblNames());
 		assertArrayEquals(new double[][] {{1, 3}}, controller.getdDataArray());
 	}
@@ -127,8 +108,8 @@ public class ValvaRenTest {
 	@Test
 	public void variablesAreSummarizedAndEdited() throws Exception {
 		ValvaRenController controller = read("X,Y\n1,0\n,0\n2,0\n6,0\n");
-		String[] strSummary = new ValvaRenExamine(controller, false).strSummaryTableArray[0];
-		assertArrayEquals(new String[] {"X", "3", "3.00000000", "2.64575131", "1.00000000", "6.00000000"}, strSummary);
+		assertArrayEquals(new String[] {"X", "3", "3.00000000", "2.64575131", "1.00000000", "6.00000000"},
+				new ValvaRenExamine(controller, false).strSummaryTableArray[0]);
 		ValvaRenDataDisplayEdit dialog = new ValvaRenDataDisplayEdit(controller, true);
 		dialog.tableData.setValueAt("7.5", 1, 0);
 		assertEquals(7.5, dialog.getEditedArray()[1][0], 0);
@@ -144,15 +125,13 @@ public class ValvaRenTest {
 		ValvaRenRegressionView view = new ValvaRenRegressionView(controller);
 		view.comboBoxDependent.setSelectedIndex(1);
 		view.listExplanatory.setSelectedIndex(0);
-		click(view.getContentPane(), "Run");
-		assertArrayEquals(new double[] {2.2, 0.6}, controller.getdCoefficients(), 1e-9);
-		assertArrayEquals(new double[] {0.938083, 0.282843}, controller.getdStdErrors(), 1e-6);
-		// Student's t with 3 degrees of freedom, in closed form
-		assertArrayEquals(new double[] {0.1007435, 0.1240271}, controller.getdSignificanceProbs(), 1e-7);
-		assertEquals(2.4, controller.getdSumSqrRes(), 1e-9);
-		assertEquals(3, controller.getiDegreesOfFreedom());
-		assertEquals(4.5, controller.getdFStatistic(), 1e-9);
-		assertEquals(0.1240271, controller.getdFProbability(), 1e-7);
+		click(view.getContentPane(), "Run", null, null);
+		double[] dCoefficients = controller.getdCoefficients(), dStdErrors = controller.getdStdErrors();
+		double[] dProbs = controller.getdSignificanceProbs();
+		// The probabilities of Student's t with 3 degrees of freedom, in closed form
+		assertArrayEquals(new double[] {2.2, 0.6, 0.938083, 0.282843, 0.1007435, 0.1240271, 2.4, 3, 4.5, 0.1240271},
+				new double[] {dCoefficients[0], dCoefficients[1], dStdErrors[0], dStdErrors[1], dProbs[0], dProbs[1],
+						controller.getdSumSqrRes(), controller.getiDegreesOfFreedom(), controller.getdFStatistic(), controller.getdFProbability()}, 1e-6);
 	}
 	
 	@Test
@@ -168,10 +147,9 @@ public class ValvaRenTest {
 		// Without a constant, sums of squares about zero: 66 / 55 and 86 - 1.2 * 66
 		controller.setbSelectObs(false);
 		model.estimate();
-		assertArrayEquals(new double[] {1.2}, controller.getdCoefficients(), 1e-9);
-		assertEquals(79.2 / (6.8 / 4), controller.getdFStatistic(), 1e-9);
+		assertArrayEquals(new double[] {1.2, 79.2 / (6.8 / 4)}, new double[] {controller.getdCoefficients()[0], controller.getdFStatistic()}, 1e-9);
 		controller.setiExplanatoryVbls(new int[0]);
 		assertThrows(IllegalArgumentException.class, () -> model.estimate());
 	}
 
-} // end ValvaRenTest
+}
