@@ -138,8 +138,8 @@ public class ValvaRenRegressionView extends JDialog implements JTableAuxInterfac
 		}
 		JTableAux tableResults = new JTableAux(this, scrollPaneResultsTable, strResultsTableHeaderNames, iResultsTableColumnWidths, strResultsTableArray);
 		tableResults.setArrayColumnAlignsString("LRRRR");
-		labelResults.setText("Observations: " + controller.getiNbrOfObservationsUsed()
-				+ "   Degrees of freedom: " + controller.getiDegreesOfFreedom()
+		labelResults.setText("Obs.: " + controller.getiNbrOfObservationsUsed()
+				+ "   D.F.: " + controller.getiDegreesOfFreedom()
 				+ "   SSR: " + FormattedOutput.encodeDecOrExp(controller.getdSumSqrRes(), 10)
 				+ "   F: " + FormattedOutput.encodeDecOrExp(controller.getdFStatistic(), 10)
 				+ "   Prob. F: " + FormattedOutput.encodeDecOrExp(controller.getdFProbability(), 10));

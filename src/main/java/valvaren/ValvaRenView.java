@@ -72,10 +72,11 @@ public class ValvaRenView extends JFrame {
 	}
 	
 	/**
-	 * The Data and Regression menus need a data set.
+	 * Save and the Data and Regression menus need a data set.
 	 */
 	protected void updateTitleAndMenus() {
 		setTitle(getFileTitle());
+		getJMenuBar().getMenu(0).getItem(2).setEnabled(controller.getdDataArray() != null);
 		menuData.setEnabled(controller.getdDataArray() != null);
 		menuRegression.setEnabled(controller.getdDataArray() != null);
 	}
