@@ -76,9 +76,10 @@ public class ValvaRenView extends JFrame {
 	 */
 	protected void updateTitleAndMenus() {
 		setTitle(getFileTitle());
-		getJMenuBar().getMenu(0).getItem(2).setEnabled(controller.getdDataArray() != null);
-		menuData.setEnabled(controller.getdDataArray() != null);
-		menuRegression.setEnabled(controller.getdDataArray() != null);
+		boolean bDataSet = controller.getdDataArray() != null;
+		getJMenuBar().getMenu(0).getItem(2).setEnabled(bDataSet);
+		menuData.setEnabled(bDataSet);
+		menuRegression.setEnabled(bDataSet);
 	}
 	
 	protected String getFileTitle() {
