@@ -145,6 +145,7 @@ public class ValvaRenController extends JFrame {
 		ValvaRenDataDisplayEdit valvaRenDataDisplayEdit = new ValvaRenDataDisplayEdit(this, false);
 		valvaRenDataDisplayEdit.setModal(true);
 		valvaRenDataDisplayEdit.setVisible(true);
+		valvaRenDataDisplayEdit.dispose();
 		view.setVisible(true);
 	}
 	

@@ -167,7 +167,9 @@ public class ValvaRenDataDisplayEdit extends JDialog implements JTableAuxInterfa
 		for (int i = 0; i < strDataTableArray.length; i++) {
 			for (int j = 0; j < strDataTableArray[0].length; j++) {
 				try {
-					dDataArray[i][j] = Double.valueOf(strDataTableArray[i][j]);
+					// An unchanged cell keeps its full value.
+					double dShown = this.dDataArray[i][j];
+					dDataArray[i][j] = strDataTableArray[i][j].equals(FormattedOutput.encodeDecOrExp(dShown, 8)) ? dShown : Double.valueOf(strDataTableArray[i][j]);
 				} catch (NumberFormatException e) {
 					// Any text that is not a number, "--" included, becomes NaN.
 					dDataArray[i][j] = Double.NaN;

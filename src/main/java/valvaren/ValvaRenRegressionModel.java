@@ -52,7 +52,7 @@ public class ValvaRenRegressionModel {
 			dStudentTs[i] = dCoefficients[i] / dStdErrors[i];
 			dSignificanceProbs[i] = 2 * tDistribution.cumulativeProbability(-Math.abs(dStudentTs[i]));
 		}
-		// All but the constant are zero. Without a constant, the sums of squares are about zero.
+		// All but the constant are zero. Without a constant, sums of squares are about zero.
 		double dFStatistic = (regression.calculateTotalSumOfSquares() - dSumSqrRes) / iExplanatoryVbls.length
 				/ (dSumSqrRes / iDegreesOfFreedom);
 		double dFProbability = 1 - new FDistribution(iExplanatoryVbls.length, iDegreesOfFreedom).cumulativeProbability(dFStatistic);

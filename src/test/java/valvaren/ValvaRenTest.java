@@ -107,12 +107,12 @@ public class ValvaRenTest {
 	
 	@Test
 	public void variablesAreSummarizedAndEdited() throws Exception {
-		ValvaRenController controller = read("X,Y\n1,0\n,0\n2,0\n6,0\n");
+		ValvaRenController controller = read("X,Y\n1,0.1234567\n,0\n2,0\n6,0\n");
 		assertArrayEquals(new String[] {"X", "3", "3.00000000", "2.64575131", "1.00000000", "6.00000000"},
 				new ValvaRenExamine(controller, false).strSummaryTableArray[0]);
 		ValvaRenDataDisplayEdit dialog = new ValvaRenDataDisplayEdit(controller, true);
 		dialog.tableData.setValueAt("7.5", 1, 0);
-		assertEquals(7.5, dialog.getEditedArray()[1][0], 0);
+		assertArrayEquals(new double[][] {{1, 0.1234567}, {7.5, 0}, {2, 0}, {6, 0}}, dialog.getEditedArray());
 	}
 	
 	/*****************************************************************************************/
@@ -128,7 +128,6 @@ public class ValvaRenTest {
 		click(view.getContentPane(), "Run", null, null);
 		double[] dCoefficients = controller.getdCoefficients(), dStdErrors = controller.getdStdErrors();
 		double[] dProbs = controller.getdSignificanceProbs();
-		// The probabilities of Student's t with 3 degrees of freedom, in closed form
 		assertArrayEquals(new double[] {2.2, 0.6, 0.938083, 0.282843, 0.1007435, 0.1240271, 2.4, 3, 4.5, 0.1240271},
 				new double[] {dCoefficients[0], dCoefficients[1], dStdErrors[0], dStdErrors[1], dProbs[0], dProbs[1],
 						controller.getdSumSqrRes(), controller.getiDegreesOfFreedom(), controller.getdFStatistic(), controller.getdFProbability()}, 1e-6);
