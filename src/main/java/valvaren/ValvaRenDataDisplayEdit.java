@@ -17,7 +17,6 @@ import javax.swing.JPanel;
 import javax.swing.JScrollBar;
 import javax.swing.JScrollPane;
 import javax.swing.ScrollPaneConstants;
-import javax.swing.border.Border;
 import javax.swing.border.EmptyBorder;
 
 /**
@@ -79,8 +78,7 @@ public class ValvaRenDataDisplayEdit extends JDialog implements JTableAuxInterfa
 		scrollBarDataTable.addAdjustmentListener(new AdjustmentListener() {
 			@Override
 			public void adjustmentValueChanged(AdjustmentEvent e) {
-				int iScrollBarValueData = scrollBarDataTable.getValue();
-				scrollBarObsTable.setValue(iScrollBarValueData);
+				scrollBarObsTable.setValue(scrollBarDataTable.getValue());
 			}});
 		
 		// Must run before either table is built. It needs at least one row, because dDataArray[0]
@@ -88,15 +86,13 @@ public class ValvaRenDataDisplayEdit extends JDialog implements JTableAuxInterfa
 		setupObsAndDataArrays();
 		
 		// Obs Table
-		int iScrollPaneObsTableColumnWidth = scrollPaneObsTable.getWidth();
-		int[] iObsColumnWidths = new int[] {iScrollPaneObsTableColumnWidth};
+		int[] iObsColumnWidths = new int[] {scrollPaneObsTable.getWidth()};
 		String[] strObsTableHeaderNames = {strObsTableHeaderName};
 		JTableAux tableAux = new JTableAux(this, scrollPaneObsTable, strObsTableHeaderNames, iObsColumnWidths, strObsTableArray);
 		tableAux.setArrayColumnAlignsString("R");
 		
 		// Set pos of Obs Table
-		Border borderDataTable = scrollPaneDataTable.getBorder();
-		Insets insetsDataTable = borderDataTable.getBorderInsets(scrollPaneDataTable);
+		Insets insetsDataTable = scrollPaneDataTable.getBorder().getBorderInsets(scrollPaneDataTable);
 		// Places the number pane just left of the data pane, shifted right by the data pane's left
 		// border inset so the two touch. With an inset of 1: 69 - 40 + 1 = 30, at y 28.
 		int iObsPaneWidth = scrollPaneDataTable.getX() - scrollPaneObsTable.getWidth();
@@ -112,8 +108,7 @@ public class ValvaRenDataDisplayEdit extends JDialog implements JTableAuxInterfa
 		contentPane.add(buttonDone);
 		
 		// Needs controller.view to exist already.
-		String strTitle = controller.view.getFileTitle();
-		setTitle(strTitle);
+		setTitle(controller.view.getFileTitle());
 
 		createDataTable();
 		
@@ -138,7 +133,7 @@ public class ValvaRenDataDisplayEdit extends JDialog implements JTableAuxInterfa
 				// NaN shows as "--", which parses back to NaN in
 				// convertStrDataTableArrayToDataArray.
 				if (Double.isNaN(dDataArray[i][j]))
-					strDataTableArray[i][j] = String.valueOf("--");
+					strDataTableArray[i][j] = "--";
 				else {
 					strDataTableArray[i][j] = FormattedOutput.encodeDecOrExp(dDataArray[i][j], iField);
 				}
@@ -157,8 +152,7 @@ public class ValvaRenDataDisplayEdit extends JDialog implements JTableAuxInterfa
 	}
 	
 	protected double[][] getEditedArray() {
-		double[][] dDataArray = convertStrDataTableArrayToDataArray();
-		return dDataArray;
+		return convertStrDataTableArrayToDataArray();
 	}
 	
 	private double[][] convertStrDataTableArrayToDataArray() {
