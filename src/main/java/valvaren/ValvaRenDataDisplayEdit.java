@@ -88,16 +88,16 @@ public class ValvaRenDataDisplayEdit extends JDialog implements JTableAuxInterfa
 		// Obs Table
 		int[] iObsColumnWidths = new int[] {scrollPaneObsTable.getWidth()};
 		String[] strObsTableHeaderNames = {strObsTableHeaderName};
-		JTableAux tableAux = new JTableAux(this, scrollPaneObsTable, strObsTableHeaderNames, iObsColumnWidths, strObsTableArray);
-		tableAux.setArrayColumnAlignsString("R");
+		JTableAux tableObs = new JTableAux(this, scrollPaneObsTable, strObsTableHeaderNames, iObsColumnWidths, strObsTableArray);
+		tableObs.setArrayColumnAlignsString("R");
 		
 		// Set pos of Obs Table
 		Insets insetsDataTable = scrollPaneDataTable.getBorder().getBorderInsets(scrollPaneDataTable);
 		// Places the number pane just left of the data pane, shifted right by the data pane's left
 		// border inset so the two touch. With an inset of 1: 69 - 40 + 1 = 30, at y 28.
-		int iObsPaneWidth = scrollPaneDataTable.getX() - scrollPaneObsTable.getWidth();
-		int iObsPaneHeight = scrollPaneDataTable.getY();
-		scrollPaneObsTable.setLocation(iObsPaneWidth + insetsDataTable.left, iObsPaneHeight);
+		int iObsPaneX = scrollPaneDataTable.getX() - scrollPaneObsTable.getWidth();
+		int iObsPaneY = scrollPaneDataTable.getY();
+		scrollPaneObsTable.setLocation(iObsPaneX + insetsDataTable.left, iObsPaneY);
 		
 		JButton buttonDone = new JButton("Done");
 		buttonDone.addActionListener(new ActionListener() {
@@ -157,18 +157,18 @@ public class ValvaRenDataDisplayEdit extends JDialog implements JTableAuxInterfa
 	
 	private double[][] convertStrDataTableArrayToDataArray() {
 		// Column count is taken from row 0, so all rows are assumed to be the same length.
-		double[][] dDataArray = new double[strDataTableArray.length][strDataTableArray[0].length];
+		double[][] dEditedArray = new double[strDataTableArray.length][strDataTableArray[0].length];
 		for (int i = 0; i < strDataTableArray.length; i++) {
 			for (int j = 0; j < strDataTableArray[0].length; j++) {
 				try {
 					// An unchanged cell keeps its full value.
-					double dShown = this.dDataArray[i][j];
-					dDataArray[i][j] = strDataTableArray[i][j].equals(FormattedOutput.encodeDecOrExp(dShown, 8)) ? dShown : Double.valueOf(strDataTableArray[i][j]);
+					double dShown = dDataArray[i][j];
+					dEditedArray[i][j] = strDataTableArray[i][j].equals(FormattedOutput.encodeDecOrExp(dShown, 8)) ? dShown : Double.valueOf(strDataTableArray[i][j]);
 				} catch (NumberFormatException e) {
 					// Any text that is not a number, "--" included, becomes NaN.
-					dDataArray[i][j] = Double.NaN;
+					dEditedArray[i][j] = Double.NaN;
 		}}}
-		return dDataArray;
+		return dEditedArray;
 	}
 
 	private void done() {
