@@ -56,10 +56,10 @@ public class ValvaRenDataDummyNames extends JDialog implements JTableAuxInterfac
 		labelExpressionHeader.setBounds(39, 35, 351, 16);
 		contentPane.add(labelExpressionHeader);
 		
-		JLabel labelExperssion = new JLabel(strExpression);
-		labelExperssion.setHorizontalAlignment(SwingConstants.CENTER);
-		labelExperssion.setBounds(39, 69, 351, 16);
-		contentPane.add(labelExperssion);
+		JLabel labelExpression = new JLabel(strExpression);
+		labelExpression.setHorizontalAlignment(SwingConstants.CENTER);
+		labelExpression.setBounds(39, 69, 351, 16);
+		contentPane.add(labelExpression);
 		
 		JScrollPane scrollPane = new JScrollPane();
 		scrollPane.setBounds(95, 97, 238, 112);
